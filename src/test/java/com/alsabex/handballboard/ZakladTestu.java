@@ -1,0 +1,94 @@
+package com.alsabex.handballboard;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts MainActivity as Android does and drives it as a user would: touches on the board, clicks
+ * on its buttons and on the dialogs they open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ZakladTestu {
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    /**
+     * MainActivity keeps its state in static fields, which outlive one test in Robolectric.
+     */
+    @Before
+    public void vynulujStav() {
+        MainActivity.idAnimace = 0;
+        MainActivity.idLastAnim = 0;
+        MainActivity.arrayListAnimTbtns.clear();
+        MainActivity.strT = "";
+        MainActivity.maluje = false;
+        MainActivity.malujeAnimaci = false;
+        MainActivity.animacePlay = 0;
+        MainActivity.video = false;
+        MainActivity.videoNovaOrientace = false;
+    }
+
+    protected MainActivity spust() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        pockej(1000);
+        return activity;
+    }
+
+    protected void pockej(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    protected <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+
+    protected void klikni(int id) {
+        view(id).performClick();
+        pockej(0);
+    }
+
+    protected Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected void klikniVDialogu(int id) {
+        dialog().findViewById(id).performClick();
+        pockej(0);
+    }
+
+    protected void dotek(int akce, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, akce, x, y, 0);
+        MainActivity.hriste.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /**
+     * Finger down at the first point, one move to the second and up there.
+     */
+    protected void tah(float x1, float y1, float x2, float y2) {
+        dotek(MotionEvent.ACTION_DOWN, x1, y1);
+        dotek(MotionEvent.ACTION_MOVE, x2, y2);
+        dotek(MotionEvent.ACTION_UP, x2, y2);
+        pockej(0);
+    }
+
+    protected void tukni(float x, float y) {
+        tah(x, y, x, y);
+    }
+}
