@@ -5,6 +5,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -69,6 +72,34 @@ public abstract class ZakladTestu {
     protected void klikniVDialogu(int id) {
         dialog().findViewById(id).performClick();
         pockej(0);
+    }
+
+    /**
+     * The dialogs' lists are laid out by code: a row a record, holding its name as a TextView and
+     * its buttons in the order the code adds them.
+     */
+    protected TextView polozka(Dialog d, int seznam, String nazev) {
+        ViewGroup ll = d.findViewById(seznam);
+        for (int i = 0; i < ll.getChildCount(); i++) {
+            ViewGroup radek = (ViewGroup) ll.getChildAt(i);
+            for (int j = 0; j < radek.getChildCount(); j++) {
+                View v = radek.getChildAt(j);
+                if (!(v instanceof Button) && v instanceof TextView
+                        && ((TextView) v).getText().toString().equals(nazev)) {
+                    return (TextView) v;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected View tlacitkoRadku(Dialog d, int seznam, String nazev, int poradi) {
+        return ((ViewGroup) polozka(d, seznam, nazev).getParent()).getChildAt(poradi);
+    }
+
+    protected void klikniNaRadek(Dialog d, int seznam, String nazev) {
+        polozka(d, seznam, nazev).performClick();
+        pockej(100);
     }
 
     protected void dotek(int akce, float x, float y) {
