@@ -209,6 +209,18 @@ public class DeskaTest extends ZakladTestu {
     }
 
     @Test
+    public void mazaniZasahneJenMeneNezTricetPixelu() {
+        nastroj(R.id.tbtnHrac1);
+        tukni(100, 100);
+        nastroj(R.id.tbtnDelete);
+        tukni(130, 100);
+        tukni(100, 70);
+        assertEquals(1, hriste.hraci1.size());
+        tukni(129, 71);
+        assertEquals(0, hriste.hraci1.size());
+    }
+
+    @Test
     public void bezNastrojeTahPresuneVecANastrojPusti() {
         ToggleButton hrac = nastroj(R.id.tbtnHrac1);
         tukni(100, 100);
