@@ -3,7 +3,6 @@ package com.alsabex.handballboard;
 import android.Manifest;
 import android.app.Dialog;
 import android.database.Cursor;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -38,12 +37,6 @@ public class AnimaceTest extends ZakladTestu {
         spust();
         hriste = MainActivity.hriste;
         klikni(R.id.tbtnAnimace);
-    }
-
-    private int pocet(String sql) {
-        Cursor c = MainActivity.db.rawQuery(sql, null);
-        c.moveToFirst();
-        return c.getInt(0);
     }
 
     private ToggleButton snimek(int poradi) {
@@ -258,12 +251,6 @@ public class AnimaceTest extends ZakladTestu {
         assertEquals(0, pocet("SELECT COUNT(*) FROM Animace WHERE _id = " + id));
         assertEquals(0, pocet("SELECT COUNT(*) FROM Taktika WHERE animace = " + id));
         assertNull(polozka(seznam, R.id.llAnimation, "Utok"));
-    }
-
-    private File slozka(String cesta) {
-        File f = new File(Environment.getExternalStorageDirectory(), "HandballBoard/" + cesta);
-        f.mkdirs();
-        return f;
     }
 
     @Test

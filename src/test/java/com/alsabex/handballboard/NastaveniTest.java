@@ -4,18 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 import android.widget.VideoView;
 
@@ -23,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,12 +39,6 @@ public class NastaveniTest extends ZakladTestu {
         spust();
         klikni(R.id.btnEdit);
         edit = dialog();
-    }
-
-    private String retezec(String sql) {
-        Cursor c = MainActivity.db.rawQuery(sql, null);
-        c.moveToFirst();
-        return c.getString(0);
     }
 
     private void klikniVEdit(int id) {

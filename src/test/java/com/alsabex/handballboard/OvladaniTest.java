@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -37,12 +36,6 @@ public class OvladaniTest extends ZakladTestu {
     public void start() {
         spust();
         hriste = MainActivity.hriste;
-    }
-
-    private String retezec(String sql) {
-        Cursor c = MainActivity.db.rawQuery(sql, null);
-        c.moveToFirst();
-        return c.getString(0);
     }
 
     @Test

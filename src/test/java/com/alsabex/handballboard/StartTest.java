@@ -23,12 +23,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class StartTest extends ZakladTestu {
 
-    private int cislo(String sql) {
-        Cursor c = MainActivity.db.rawQuery(sql, null);
-        c.moveToFirst();
-        return c.getInt(0);
-    }
-
     @Test
     public void prvniStartVytvoriNastaveniAPakPovoliNastroje() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -46,10 +40,10 @@ public class StartTest extends ZakladTestu {
         assertTrue(hrac1.isEnabled());
         assertTrue(((ToggleButton) view(R.id.tbtnDelete)).isEnabled());
 
-        assertEquals(24, cislo("SELECT velikost FROM VelikostHracu"));
-        assertEquals(1, cislo("SELECT orientace FROM OrientationNastaveni"));
-        assertEquals(50, cislo("SELECT speed FROM AnimaceNastaveni"));
-        assertEquals(0, cislo("SELECT id_tym FROM Tym1Nastaveni"));
+        assertEquals(24, pocet("SELECT velikost FROM VelikostHracu"));
+        assertEquals(1, pocet("SELECT orientace FROM OrientationNastaveni"));
+        assertEquals(50, pocet("SELECT speed FROM AnimaceNastaveni"));
+        assertEquals(0, pocet("SELECT id_tym FROM Tym1Nastaveni"));
         assertEquals(Color.parseColor("#00007e"), MainActivity.pHrac1.getColor());
         assertEquals(View.VISIBLE, view(R.id.btnFbShare).getVisibility());
     }
@@ -64,7 +58,7 @@ public class StartTest extends ZakladTestu {
         spust();
         assertEquals(15 * MainActivity.density, Hriste.playerSize, 0.001);
         assertEquals(Color.RED, MainActivity.pHrac1.getColor());
-        assertEquals(1, cislo("SELECT COUNT(*) FROM NastaveniBarvy"));
+        assertEquals(1, pocet("SELECT COUNT(*) FROM NastaveniBarvy"));
     }
 
     @Test

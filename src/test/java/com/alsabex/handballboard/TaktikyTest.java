@@ -3,7 +3,6 @@ package com.alsabex.handballboard;
 import android.Manifest;
 import android.app.Dialog;
 import android.database.Cursor;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,12 +35,6 @@ public class TaktikyTest extends ZakladTestu {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         spust();
         hriste = MainActivity.hriste;
-    }
-
-    private int pocet(String sql) {
-        Cursor c = MainActivity.db.rawQuery(sql, null);
-        c.moveToFirst();
-        return c.getInt(0);
     }
 
     /**
@@ -144,12 +137,6 @@ public class TaktikyTest extends ZakladTestu {
         assertEquals(1, pocet("SELECT COUNT(*) FROM Taktika"));
         assertNull(polozka(taktiky, R.id.llTactic, "Prvni"));
         assertEquals(1, ((ViewGroup) taktiky.findViewById(R.id.llTactic)).getChildCount());
-    }
-
-    private File slozka(String cesta) {
-        File f = new File(Environment.getExternalStorageDirectory(), "HandballBoard/" + cesta);
-        f.mkdirs();
-        return f;
     }
 
     private void exportuj(String nazev) {

@@ -30,12 +30,6 @@ public class TymyTest extends ZakladTestu {
         edit = dialog();
     }
 
-    private int pocet(String sql) {
-        Cursor c = MainActivity.db.rawQuery(sql, null);
-        c.moveToFirst();
-        return c.getInt(0);
-    }
-
     private Dialog tymy(int slot) {
         edit.findViewById(slot == 1 ? R.id.btnEditTeam1 : R.id.btnEditTeam2).performClick();
         return dialog();

@@ -1,6 +1,8 @@
 package com.alsabex.handballboard;
 
 import android.app.Dialog;
+import android.database.Cursor;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +57,27 @@ public abstract class ZakladTestu {
 
     protected void pockej(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    protected int pocet(String sql) {
+        Cursor c = MainActivity.db.rawQuery(sql, null);
+        c.moveToFirst();
+        return c.getInt(0);
+    }
+
+    protected String retezec(String sql) {
+        Cursor c = MainActivity.db.rawQuery(sql, null);
+        c.moveToFirst();
+        return c.getString(0);
+    }
+
+    /**
+     * A folder under the app's folder on external storage, made if missing.
+     */
+    protected File slozka(String cesta) {
+        File f = new File(Environment.getExternalStorageDirectory(), "HandballBoard/" + cesta);
+        f.mkdirs();
+        return f;
     }
 
     protected <T extends View> T view(int id) {
