@@ -17,7 +17,7 @@ for aar in "$target"/aars/*.aar; do
     dir=$work/$(basename "$aar" .aar)
     unzip -q -o "$aar" -d "$dir"
     if [ -f "$dir/classes.jar" ]; then
-        unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+        unzip -q -o "$dir/classes.jar" -d "$target/classes"
     fi
     if [ -d "$dir/res" ]; then
         # aapt 1 rejects <id name="X"/> in values files.
