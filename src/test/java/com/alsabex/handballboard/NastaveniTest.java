@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs E1 to E9: EditDialog's settings, backgrounds, teams and colours.
+ * Jobs E1 to E6: EditDialog's player size, full size, orientation, courts, picture and video.
  */
 public class NastaveniTest extends ZakladTestu {
     private Dialog edit;
