@@ -649,7 +649,7 @@ public class Animace {
 		if(idAnimace != 0)
 		{
 			// Frames of idAnimace and then of id are copied, in _id order, under animace id+1. The
-			// copies must be made before the DELETE below removes the source rows of id.
+			// rows of id stay, since the frame buttons still point to them.
 			String queryVyber = "SELECT * FROM Taktika WHERE animace = '"+idAnimace+"' ORDER BY _id ASC";
 			Cursor cursor = db.rawQuery(queryVyber, null);
 			if (cursor.moveToFirst()) {
@@ -692,13 +692,11 @@ public class Animace {
 					cursor.moveToNext();
 				}
 			}
-			query = "DELETE FROM Taktika WHERE animace = '"+id+"'";
-			db.execSQL(query);
 			query = "DELETE FROM Animace WHERE _id = '" + id + "'";
 			db.execSQL(query);
 			query = "INSERT INTO Animace (nazev, hidden, orientace) VALUES (?,'0','"+MainActivity.Orientation+"')";
 			db.execSQL(query, new Object[]{nazev});
-			MainActivity.idLastAnim = 0;
+			MainActivity.idAnimace = id + 1;
 		}
 	}
 	

@@ -212,6 +212,14 @@ public class AnimaceTest extends ZakladTestu {
         klikni(R.id.btnAnimPlus);
         ulozAnimaci("Utok dal");
 
+        klikni(R.id.tbtnAnimPlay);
+        pockej(5000);
+        assertFalse(((ToggleButton) view(R.id.tbtnAnimPlay)).isChecked());
+        assertEquals(300, hrac(1).x, 0.01);
+        klikni(R.id.btnAnimPlus);
+        ulozAnimaci("Utok treti");
+        assertEquals(4, pocet("SELECT COUNT(*) FROM Taktika WHERE animace = " + MainActivity.idLastAnim));
+
         klikniNaRadek(animace(), R.id.llAnimation, "Utok dal");
         assertEquals(3, MainActivity.arrayListAnimTbtns.size());
         assertEquals(50, hrac(1).x, 0.01);
