@@ -265,11 +265,13 @@ public class MainActivity extends AppCompatActivity {
                 File[] files = dirImages.listFiles();
                 if (files != null) {
                     int nameCount = 0;
-                    if(files.length > 0){
-                        // The next name comes from the digits of the last listed file plus one.
-                        // Example: "Image-7.jpg" gives 7, so the new file is "Image-8.jpg".
-                        String imgName = files[files.length - 1].getName().replaceAll("\\D+","");
-                        nameCount = Integer.parseInt(imgName);
+                    // The next name comes from the highest digits of any listed file plus one,
+                    // since listFiles has no set order. Example: "Image-7.jpg" and "Image-10.jpg"
+                    // give 10, so the new file is "Image-11.jpg"; names without digits are skipped.
+                    for (File f : files) {
+                        String imgName = f.getName().replaceAll("\\D+","");
+                        if (!imgName.equals(""))
+                            nameCount = Math.max(nameCount, Integer.parseInt(imgName));
                     }
                     nameCount++;
                     String fileName = "Image-" + nameCount + ".jpg";

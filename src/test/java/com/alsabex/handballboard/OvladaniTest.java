@@ -88,6 +88,22 @@ public class OvladaniTest extends ZakladTestu {
     }
 
     @Test
+    public void fotkaNavazujeNaNejvyssiCisloVeSlozce() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Galerie.zaregistruj(null);
+        File slozka = slozka("Images");
+        new File(slozka, ".nomedia").createNewFile();
+        klikni(R.id.btnPhoto);
+        assertTrue(new File(slozka, "Image-1.jpg").length() > 0);
+
+        new File(slozka, "Image-9.jpg").createNewFile();
+        new File(slozka, "Image-10.jpg").createNewFile();
+        klikni(R.id.btnPhoto);
+        assertEquals(0, new File(slozka, "Image-10.jpg").length());
+        assertTrue(new File(slozka, "Image-11.jpg").length() > 0);
+    }
+
+    @Test
     public void fotkaBezSlozkyPozadaOPravo() throws Exception {
         File aplikace = new File(Environment.getExternalStorageDirectory(), "HandballBoard");
         aplikace.mkdirs();
