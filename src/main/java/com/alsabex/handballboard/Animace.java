@@ -160,6 +160,8 @@ public class Animace {
 					}
 					
 				}
+				// Only separators, so no stroke to replay: the movement starts on the next tick.
+				else tuzkaDomalovana = true;
 			}
 			else
 			{

@@ -103,6 +103,12 @@ public class AnimaceTest extends ZakladTestu {
         assertEquals(150, prvni.x, 0.01);
         assertEquals(250, prvni.y, 0.01);
         assertEquals(200, hriste.micekX, 0.01);
+
+        MainActivity.db.execSQL("UPDATE Taktika SET tuzky = '/' WHERE _id = " + snimek(1).getId());
+        snimek(1).performClick();
+        pockej(1000);
+        assertEquals(50, prvni.x, 0.01);
+        assertFalse(MainActivity.malujeAnimaci);
     }
 
     @Test
