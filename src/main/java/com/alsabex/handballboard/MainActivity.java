@@ -1906,6 +1906,8 @@ public class MainActivity extends AppCompatActivity {
             cursor.close();
 
             Bitmap bmpFactory = getScaledBitmap(picturePath, 800, 800);
+            // No file path from the provider, or no picture in the file: the background stays.
+            if (bmpFactory == null) return;
             Matrix matrix = new Matrix();
             if (Orientation == 1 && bmpFactory.getWidth() > bmpFactory.getHeight()) {
                 matrix.postRotate(270);

@@ -17,6 +17,7 @@ import android.widget.VideoView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -135,6 +136,13 @@ public class NastaveniTest extends ZakladTestu {
         assertEquals(200, povrch().getWidth());
         assertEquals(300, povrch().getHeight());
         assertEquals(View.VISIBLE, MainActivity.imgViewPovrch.getVisibility());
+
+        // As on Android, a missing file decodes to no picture.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Galerie.zaregistruj(null);
+        shadowOf(activity).receiveResult(vyber, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/6")));
+        assertEquals(200, povrch().getWidth());
     }
 
     @Test
