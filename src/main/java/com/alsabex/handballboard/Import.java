@@ -96,7 +96,9 @@ public class Import {
                     Toast.makeText(activity, "Importing animation "+file.getName()+"...", Toast.LENGTH_SHORT).show();
                     Animace animace = new Animace(MainActivity.hriste, activity);
                     // The animation row is saved first because every frame row stores its id;
-                    // frames are named "hiddenAnimace_<id>".
+                    // frames are named "hiddenAnimace_<id>". One transaction holds it and its
+                    // frames, so a frame that fails to parse leaves none of them behind.
+                    MainActivity.db.beginTransaction();
                     int idAnimace = animace.ulozAnimaci(orien, name, 0);
                     for (String s : taktics) {
                         // Index 0 is the orientation, not a frame.
@@ -105,6 +107,8 @@ public class Import {
                         }
                         ++i;
                     }
+                    MainActivity.db.setTransactionSuccessful();
+                    MainActivity.db.endTransaction();
                     AnimaceDialog.daBtnRefresh.performClick();
                     Toast.makeText(activity, "...completed", Toast.LENGTH_SHORT).show();
                 } else {
@@ -121,6 +125,7 @@ public class Import {
                 Toast.makeText(activity, "animation file "+name+" is corrupted :(", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
+            if (MainActivity.db.inTransaction()) MainActivity.db.endTransaction();
             Toast.makeText(activity, "Something gone wrong :(", Toast.LENGTH_SHORT).show();
         }
 
