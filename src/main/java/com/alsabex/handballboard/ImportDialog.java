@@ -109,18 +109,17 @@ public class ImportDialog extends Dialog {
                 tw.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Only the last character of the name is checked: "a" for .tba, "t" for
-                        // .tbt.
-                        String type = file.getName().substring(file.getName().length() - 1);
+                        // The name's ending after its last dot is checked: "tba" or "tbt".
+                        String type = file.getName().substring(file.getName().lastIndexOf('.') + 1);
                         if (animation) {
-                            if (type.equals("a")) {
+                            if (type.equals("tba")) {
                                 importer.importAnimation(file);
                             } else {
                                 WarningDialog warningDialog = new WarningDialog(activity, "You have selected wrong file :(\n\nFile should be exported animation, for example: \nMyAnimation.tba");
                                 warningDialog.show();
                             }
                         } else {
-                            if (type.equals("t")) {
+                            if (type.equals("tbt")) {
                                 importer.importTactic(file);
                             } else {
                                 WarningDialog warningDialog = new WarningDialog(activity, "You have selected wrong file :(\n\nFile should be exported tactic, for example: \nMyTactic.tbt");
