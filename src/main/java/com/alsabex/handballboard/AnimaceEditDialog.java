@@ -88,6 +88,7 @@ public class AnimaceEditDialog extends Dialog{
 				while(c.isAfterLast() == false){
 					radek++;
 					final Integer db_id = c.getInt(c.getColumnIndex("_id"));
+					final int poradi = radek;
 					final RelativeLayout rl = new RelativeLayout(getContext());
 					
 					// Even rows only, which gives alternating stripes.
@@ -107,7 +108,7 @@ public class AnimaceEditDialog extends Dialog{
 						
 						@Override
 						public void onClick(View v) {
-							DeleteAnimationTacticDialog dat = new DeleteAnimationTacticDialog(activity, db_id, radek);
+							DeleteAnimationTacticDialog dat = new DeleteAnimationTacticDialog(activity, db_id, poradi);
 							dat.show();
 						}
 					});
