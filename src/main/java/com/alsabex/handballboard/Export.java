@@ -330,11 +330,12 @@ public class Export {
                     }
                 }
 
-                FileWriter writer = new FileWriter(out);
-                writer.append(dotaz);
+                // The writer is closed even when writing fails.
+                try (FileWriter writer = new FileWriter(out)) {
+                    writer.append(dotaz);
 
-                writer.flush();
-                writer.close();
+                    writer.flush();
+                }
 
                 // The toast is shown only after the file has been written and closed.
                 if (animace) {
