@@ -1109,7 +1109,7 @@ public class MainActivity extends AppCompatActivity {
                                 anim.resetHriste(true);
                                 anim.resetujHandler();
                                 // When the checked frame is the last one, playback starts again
-                                // from the first frame.
+                                // from the first frame, which then stays the selected one.
                                 if (i == arrayListAnimTbtns.size()) {
                                     arrayListAnimTbtns.get(0).setChecked(true);
                                     i = 1;
@@ -1117,8 +1117,8 @@ public class MainActivity extends AppCompatActivity {
                                     anim.maluj(tbtn.getId(), true);
                                 animacePlay = i;
                                 anim.refresh();
-                                resetAnimTbtns(tbtn.getId());
-                                tbtn.setEnabled(false);
+                                resetAnimTbtns(arrayListAnimTbtns.get(i - 1).getId());
+                                arrayListAnimTbtns.get(i - 1).setEnabled(false);
                                 animSelected = true;
                             }
                             i++;
