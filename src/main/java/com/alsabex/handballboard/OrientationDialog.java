@@ -55,6 +55,7 @@ public class OrientationDialog extends Dialog {
                 MainActivity.malujeAnimaci = false;
                 MainActivity.animacePlay = 0;
                 MainActivity.strT = "";
+                OrientationDialog.this.dismiss();
             }
         });
 
