@@ -37,8 +37,8 @@ public class TextDialog extends Dialog{
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The length check uses the untrimmed input, while the stored text is trimmed.
-                if (etText.getText().length() > 0) {
+                // The length check uses the trimmed input, the same as the stored text.
+                if (etText.getText().toString().trim().length() > 0) {
                     // A new Paint takes the current colour and size, so later changes to
                     // MainActivity.pText do not alter this text.
                     Paint p = new Paint();
