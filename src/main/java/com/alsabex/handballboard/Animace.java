@@ -264,6 +264,7 @@ public class Animace {
 			cursor.moveToFirst();
 			// Only the first row of AnimaceNastaveni is used as the step count.
 			pocetKrokuPohybu = cursor.getInt(cursor.getColumnIndex("speed"));
+			cursor.close();
 		}
 		catch(SQLiteException e)
 		{
@@ -293,6 +294,7 @@ public class Animace {
 		String tuzky = cursor.getString(cursor.getColumnIndex("tuzky"));
 		String texty = cursor.getString(cursor.getColumnIndex("text"));
 		String area = cursor.getString(cursor.getColumnIndex("area"));
+		cursor.close();
 		decodeMicek = micek.split(";");
 		// When animating, players already on the field keep their objects so they can slide from
 		// where they are. Only their target positions go into newHraci1 and newHraci2.
@@ -640,7 +642,9 @@ public class Animace {
 		// Returns the highest _id, which is taken to be the row just inserted.
 		Cursor cursor = db.rawQuery("SELECT * FROM Animace ORDER BY _id DESC", null);
 		cursor.moveToFirst();
-		return cursor.getInt(cursor.getColumnIndex("_id"));
+		int id = cursor.getInt(cursor.getColumnIndex("_id"));
+		cursor.close();
+		return id;
 	}
 	
 	public void ulozAnimaciStepTwo(String nazev, Integer id, Integer idAnimace)
@@ -674,6 +678,7 @@ public class Animace {
 					cursor.moveToNext();
 				}
 			}
+			cursor.close();
 			queryVyber = "SELECT * FROM Taktika WHERE animace = '"+id+"' ORDER BY _id ASC";
 			cursor = db.rawQuery(queryVyber, null);
 			if (cursor.moveToFirst()) {
@@ -694,6 +699,7 @@ public class Animace {
 					cursor.moveToNext();
 				}
 			}
+			cursor.close();
 			query = "DELETE FROM Animace WHERE _id = '" + id + "'";
 			db.execSQL(query);
 			query = "INSERT INTO Animace (nazev, hidden, orientace) VALUES (?,'0','"+MainActivity.Orientation+"')";

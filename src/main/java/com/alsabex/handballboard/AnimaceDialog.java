@@ -290,6 +290,7 @@ public class AnimaceDialog extends Dialog {
 								animace.refresh();
 								dismiss();
 							}
+							ct.close();
 							
 						}
 					});
@@ -301,6 +302,7 @@ public class AnimaceDialog extends Dialog {
 					c.moveToNext();
 				}
 			}
+			c.close();
 			
 		}
 		catch(SQLiteException e){

@@ -134,6 +134,7 @@ public class AnimaceEditDialog extends Dialog{
 					c.moveToNext();
 				}
 			}
+			c.close();
 			
 		}
 		catch(SQLiteException e){

@@ -39,6 +39,7 @@ public class DeleteAnimationDialog extends Dialog {
         Cursor cAnimace = db.rawQuery(sql, null);
         cAnimace.moveToFirst();
         twDialogText.setText("Delete animation: " + cAnimace.getString(cAnimace.getColumnIndex("nazev")) + " ?");
+        cAnimace.close();
 
         btnYes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -45,6 +45,7 @@ public class DeleteTacticDialog extends Dialog {
         cTactic = db.rawQuery(sql, null);
         cTactic.moveToFirst();
         twDialogText.setText("Delete tactic: " + cTactic.getString(cTactic.getColumnIndex("nazev")) + " ?");
+        cTactic.close();
 
         btnYes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

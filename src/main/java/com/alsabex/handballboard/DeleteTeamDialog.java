@@ -40,6 +40,7 @@ public class DeleteTeamDialog extends Dialog {
         Cursor cTym = db.rawQuery(sql, null);
         cTym.moveToFirst();
         twDialogText.setText("Delete team: " + cTym.getString(cTym.getColumnIndex("nazev")) + " ?");
+        cTym.close();
 
         btnYes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -72,6 +73,7 @@ public class DeleteTeamDialog extends Dialog {
             MainActivity.tym1Id = 0;
             db.execSQL("UPDATE Tym1Nastaveni SET id_tym = '0', nazev = 'Team 1'");
         }
+        cTym1.close();
 
         Cursor cTym2 = db.rawQuery("SELECT * FROM Tym2Nastaveni", null);
         // Checked on its own, so a team set in both slots clears both of them.
@@ -81,6 +83,7 @@ public class DeleteTeamDialog extends Dialog {
             MainActivity.tym2Id = 0;
             db.execSQL("UPDATE Tym2Nastaveni SET id_tym = '0', nazev = 'Team 2'");
         }
+        cTym2.close();
 
         // Refreshes the team list first, then the main screen, so both show the deletion.
         TeamDialog.dtBtnRefresh.performClick();

@@ -124,6 +124,7 @@ public class EditDialog extends Dialog {
         // attached, but only onProgressChanged fires for a programmatic change, so loading does
         // not write to the database.
         sbPlayerSize.setProgress(cursor.getInt(cursor.getColumnIndex("velikost")) - 12);
+        cursor.close();
 
         //**** Button ***
         Button btnDESizeReset = (Button) findViewById(R.id.btnDESizeReset);
@@ -311,12 +312,14 @@ public class EditDialog extends Dialog {
 
         String tym1 = cursor.getString(cursor.getColumnIndex("nazev"));
         twEditTeam1.setText(tym1);
+        cursor.close();
 
         cursor = db.rawQuery("SELECT * FROM Tym2Nastaveni", null);
         cursor.moveToFirst();
 
         String tym2 = cursor.getString(cursor.getColumnIndex("nazev"));
         twEditTeam2.setText(tym2);
+        cursor.close();
     }
 
     /**
@@ -398,6 +401,7 @@ public class EditDialog extends Dialog {
 
         decolorteam1.setBackgroundColor(Color.parseColor(cursor.getString(cursor.getColumnIndex("pHrac1"))));
         decolorteam2.setBackgroundColor((Color.parseColor(cursor.getString(cursor.getColumnIndex("pHrac2")))));
+        cursor.close();
 
         // Each tool's icon and its colour swatch open the picker with the same key. The key must
         // equal the column name read above.

@@ -100,6 +100,7 @@ public class ExitDialog extends Dialog {
                 }
 
             }
+            cHodnoceni.close();
         } catch (SQLiteException e) {
             db.execSQL("CREATE TABLE IF NOT EXISTS Hodnoceni (hodnoceni INT)");
             db.execSQL("INSERT INTO Hodnoceni VALUES ('0')");

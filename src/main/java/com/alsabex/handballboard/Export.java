@@ -51,6 +51,7 @@ public class Export {
             }
             exportStringToFile(dotaz,true,nazev);
         }
+        c.close();
     }
 
     /**
@@ -73,6 +74,7 @@ public class Export {
         String tuzka = c.getString(c.getColumnIndex("tuzky"));
         String text = c.getString(c.getColumnIndex("text"));
         String arealy = c.getString(c.getColumnIndex("area"));
+        c.close();
 
         // The header ends in "/:/" and the ball section starts with ":/". Together they form the
         // same "/:/:/" separator that ends every other section.

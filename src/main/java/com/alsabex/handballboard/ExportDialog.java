@@ -162,5 +162,6 @@ public class ExportDialog extends Dialog {
                 c.moveToNext();
             }
         }
+        c.close();
     }
 }

@@ -56,6 +56,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class MainActivity extends AppCompatActivity {
@@ -484,6 +485,7 @@ public class MainActivity extends AppCompatActivity {
             Cursor c = db.rawQuery(selectQuery, null);
             c.moveToFirst();
             int vel = c.getInt(c.getColumnIndex("velikost"));
+            c.close();
             Hriste.playerSize = (vel / 2) * density;
             Hriste.bmMicek = BitmapFactory.decodeResource(getResources(), R.drawable.micek);
             Hriste.bmMicek = Bitmap.createScaledBitmap(Hriste.bmMicek, vel + (5 * (int) density), vel + (5 * (int) density), false);
@@ -503,6 +505,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             String selectQuery = "SELECT * FROM NastaveniBarvy";
             Cursor c = db.rawQuery(selectQuery, null);
+            c.close();
             updateDB.updateBarvy();
             c = db.rawQuery(selectQuery, null);
             if (c.moveToFirst()) {
@@ -546,6 +549,7 @@ public class MainActivity extends AppCompatActivity {
                 colorTeam1.setBackgroundColor(Color.parseColor(stringpHrac1));
                 colorTeam2.setBackgroundColor(Color.parseColor(stringpHrac2));
             }
+            c.close();
         } catch (SQLiteException e) {
             // Creates the colour table on first run. The inserted values follow the column order
             // id, pSipka, pSipkaWidth, and so on. Stroke widths below come from density, not from
@@ -578,11 +582,13 @@ public class MainActivity extends AppCompatActivity {
             if (c.moveToFirst()) {
                 tym1Id = c.getInt(c.getColumnIndex("id_tym"));
             }
+            c.close();
             selectQuery = "SELECT * FROM Tym2Nastaveni";
             c = db.rawQuery(selectQuery, null);
             if (c.moveToFirst()) {
                 tym2Id = c.getInt(c.getColumnIndex("id_tym"));
             }
+            c.close();
 
             updateDB.updateHrac();
 
@@ -617,6 +623,7 @@ public class MainActivity extends AppCompatActivity {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     }
                 }
+                c.close();
             } catch (SQLiteException e) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS OrientationNastaveni (orientace INT)");
                 db.execSQL("INSERT INTO OrientationNastaveni VALUES ('1')");
@@ -1049,6 +1056,7 @@ public class MainActivity extends AppCompatActivity {
                 Cursor c = db.rawQuery("SELECT _id FROM Taktika ORDER BY _id DESC", null);
                 c.moveToFirst();
                 final Integer idLastTac = c.getInt(c.getColumnIndex("_id"));
+                c.close();
 
                 final ToggleButton tbtnAnimTac = new ToggleButton(getBaseContext());
                 float d = getBaseContext().getResources().getDisplayMetrics().density;
@@ -1722,6 +1730,7 @@ public class MainActivity extends AppCompatActivity {
         Cursor c = db.rawQuery(selectQuery, null);
         c.moveToFirst();
         String stringpCtverecek = c.getString(c.getColumnIndex("pCtverecek"));
+        c.close();
         pCtverecek.setColor(Color.parseColor(stringpCtverecek));
 
         dotekTextY = false;
@@ -1820,6 +1829,7 @@ public class MainActivity extends AppCompatActivity {
                     c.moveToNext();
                 }
             }
+            c.close();
         }
     }
 
@@ -1863,6 +1873,7 @@ public class MainActivity extends AppCompatActivity {
                     c.moveToNext();
                 }
             }
+            c.close();
         }
     }
 
@@ -1938,6 +1949,11 @@ public class MainActivity extends AppCompatActivity {
             Bitmap videoThumb = mediaMetadataRetriever.getFrameAtTime();
             int h = videoThumb.getHeight();
             int w = videoThumb.getWidth();
+            cursor.close();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+            }
             if (w > h && Orientation == 1) {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }

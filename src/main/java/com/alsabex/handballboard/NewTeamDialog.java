@@ -251,5 +251,6 @@ public class NewTeamDialog extends Dialog {
                 }
             }, 50);
         }
+        cursor.close();
     }
 }

@@ -191,6 +191,7 @@ public class TacticDialog extends Dialog{
                     cursor1.moveToNext();
                 }
             }
+            cursor1.close();
         } catch (SQLiteException se) {
             // Any SQLite error, for example a missing Taktika table, shows this toast and closes
             // the dialog.

@@ -67,6 +67,7 @@ public class TeamDialog extends Dialog{
                 if (c.moveToFirst()) {
                     dbId = c.getInt(c.getColumnIndex("_id"));
                 }
+                c.close();
 
                 new NewTeamDialog(activity,"",dbId).show();
             }
@@ -212,6 +213,7 @@ public class TeamDialog extends Dialog{
                 }
             },50);
         }
+        cursor1.close();
     }
 
     /**

@@ -20,7 +20,7 @@ public class UpdateDB {
         try {
             // The query fails at compile time when the column is absent, and that raises the
             // exception here.
-            db.rawQuery("SELECT cislo FROM Hrac",null);
+            db.rawQuery("SELECT cislo FROM Hrac",null).close();
         } catch (SQLiteException se) {
             db.execSQL("ALTER TABLE Hrac ADD COLUMN cislo INT");
         }
@@ -28,7 +28,7 @@ public class UpdateDB {
 
     public void updateBarvy() {
         try {
-            db.rawQuery("SELECT pText FROM NastaveniBarvy",null);
+            db.rawQuery("SELECT pText FROM NastaveniBarvy",null).close();
         } catch (SQLiteException se) {
             db.execSQL("ALTER TABLE NastaveniBarvy ADD COLUMN pText VARCHAR");
             // The new columns get default colours for the rows that already exist.
@@ -42,7 +42,7 @@ public class UpdateDB {
     public void updateTaktika(){
         // Nothing to upgrade while the table does not exist yet
         try {
-            db.rawQuery("SELECT nazev FROM Taktika",null);
+            db.rawQuery("SELECT nazev FROM Taktika",null).close();
         } catch (SQLiteException se) {
             return;
         }
@@ -50,7 +50,7 @@ public class UpdateDB {
         try {
             // Only text is checked. Area is added together with it, so both are assumed missing
             // whenever text is.
-            db.rawQuery("SELECT text FROM Taktika", null);
+            db.rawQuery("SELECT text FROM Taktika", null).close();
         } catch (SQLiteException se) {
             db.execSQL("ALTER TABLE Taktika ADD COLUMN text TEXT");
             db.execSQL("UPDATE Taktika SET text = ''");
