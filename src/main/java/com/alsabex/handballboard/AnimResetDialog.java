@@ -34,8 +34,8 @@ public class AnimResetDialog extends Dialog{
 		
 		db = MainActivity.db;
 		
-		Button btnER = (Button) findViewById(R.id.btnDialogResetYes);
-		Button btnNR = (Button) findViewById(R.id.btnDialogResetNo);
+		Button btnER = findViewById(R.id.btnDialogResetYes);
+		Button btnNR = findViewById(R.id.btnDialogResetNo);
 		
 		btnER.setOnClickListener(new View.OnClickListener() {
 			

@@ -53,7 +53,7 @@ public class AnimaceDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_animation);
 		
-		Button btnBack = (Button) findViewById(R.id.btnAnimBack);
+		Button btnBack = findViewById(R.id.btnAnimBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -61,7 +61,7 @@ public class AnimaceDialog extends Dialog {
 				dismiss();
 			}
 		});
-		Button dabtnImportAnim = (Button) findViewById(R.id.btnImportAnimation);
+		Button dabtnImportAnim = findViewById(R.id.btnImportAnimation);
 		dabtnImportAnim.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -70,7 +70,7 @@ public class AnimaceDialog extends Dialog {
 				idialog.show();
 			}
 		});
-		Button dabtnExportAnim = (Button) findViewById(R.id.btnExportAnimation);
+		Button dabtnExportAnim = findViewById(R.id.btnExportAnimation);
 		dabtnExportAnim.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -80,14 +80,14 @@ public class AnimaceDialog extends Dialog {
 			}
 		});
 		db = MainActivity.db;
-		dtll = (LinearLayout) findViewById(R.id.llAnimation);
+		dtll = findViewById(R.id.llAnimation);
 		
-		twOrientation = (TextView) findViewById(R.id.twAnimationDialogOrientation);
+		twOrientation = findViewById(R.id.twAnimationDialogOrientation);
 		
 		// Only 1 is shown as Portrait; any other value shows Landscape.
 		if(MainActivity.Orientation == 1)	twOrientation.setText("Portrait");
 		else	twOrientation.setText("Landscape");
-		daBtnRefresh = (Button) findViewById(R.id.btnAnimationRefresh);
+		daBtnRefresh = findViewById(R.id.btnAnimationRefresh);
 		daBtnRefresh.setOnClickListener(new View.OnClickListener() {
 			
 
@@ -97,7 +97,7 @@ public class AnimaceDialog extends Dialog {
 			}
 		});
 		
-		final SeekBar seekBarAnimSpeed = (SeekBar) findViewById(R.id.sbAnimationSpeed);
+		final SeekBar seekBarAnimSpeed = findViewById(R.id.sbAnimationSpeed);
 		
 		// The bar is inverted: progress = 100 - pocetKrokuPohybu. For example, 30 gives progress
 		// 70.
@@ -122,7 +122,7 @@ public class AnimaceDialog extends Dialog {
 	            Animace.pocetKrokuPohybu = p;
 	        }
 	    });
-		Button dabtnAnimSpeedReset = (Button) findViewById(R.id.btnDAAnimSpeedReset);
+		Button dabtnAnimSpeedReset = findViewById(R.id.btnDAAnimSpeedReset);
 		dabtnAnimSpeedReset.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

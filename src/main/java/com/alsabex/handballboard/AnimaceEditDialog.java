@@ -44,7 +44,7 @@ public class AnimaceEditDialog extends Dialog{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_animation_edit);
 		
-		Button btnBack = (Button) findViewById(R.id.btnAnimEditBack);
+		Button btnBack = findViewById(R.id.btnAnimEditBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -53,10 +53,10 @@ public class AnimaceEditDialog extends Dialog{
 			}
 		});
 		db = MainActivity.db;
-		daell = (LinearLayout) findViewById(R.id.llAnimationEdit);
-		twAnimEdit = (TextView) findViewById(R.id.twAnimationDialogOrientation);
+		daell = findViewById(R.id.llAnimationEdit);
+		twAnimEdit = findViewById(R.id.twAnimationDialogOrientation);
 		
-		daeBtnRefresh = (Button) findViewById(R.id.btnAnimationEditRefresh);
+		daeBtnRefresh = findViewById(R.id.btnAnimationEditRefresh);
 		daeBtnRefresh.setOnClickListener(new View.OnClickListener() {
 			
 

@@ -32,9 +32,9 @@ public class DeleteTeamDialog extends Dialog {
 
         db = MainActivity.db;
 
-        final TextView twDialogText = (TextView) findViewById(R.id.twDTdialogText);
-        final Button btnYes = (Button) findViewById(R.id.btnDTdialogYes);
-        final Button btnNo = (Button) findViewById(R.id.btnDTdialogNo);
+        final TextView twDialogText = findViewById(R.id.twDTdialogText);
+        final Button btnYes = findViewById(R.id.btnDTdialogYes);
+        final Button btnNo = findViewById(R.id.btnDTdialogNo);
 
         String sql = "SELECT * FROM Tym WHERE _id = " + id_tym;
         Cursor cTym = db.rawQuery(sql, null);

@@ -76,7 +76,7 @@ public class EditDialog extends Dialog {
         // below uses it.
         db = MainActivity.db;
 
-        SeekBar sbPlayerSize = (SeekBar) findViewById(R.id.sbPlayerSize);
+        SeekBar sbPlayerSize = findViewById(R.id.sbPlayerSize);
         // The max must be set before setProgress below, because SeekBar clamps progress to the
         // current max.
         sbPlayerSize.setMax(24);
@@ -127,7 +127,7 @@ public class EditDialog extends Dialog {
         cursor.close();
 
         //**** Button ***
-        Button btnDESizeReset = (Button) findViewById(R.id.btnDESizeReset);
+        Button btnDESizeReset = findViewById(R.id.btnDESizeReset);
         btnDESizeReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -146,7 +146,7 @@ public class EditDialog extends Dialog {
             }
         });
 
-        CheckBox chckboxDEFullsize = (CheckBox) findViewById(R.id.chckboxDEFullsize);
+        CheckBox chckboxDEFullsize = findViewById(R.id.chckboxDEFullsize);
         // The initial state is set before the listener is attached, so restoring it does not fire
         // the handler.
         if (MainActivity.fullSize){
@@ -168,7 +168,7 @@ public class EditDialog extends Dialog {
             }
         });
 
-        Button oriedit = (Button) findViewById(R.id.btnDEOrientation);
+        Button oriedit = findViewById(R.id.btnDEOrientation);
         oriedit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -187,7 +187,7 @@ public class EditDialog extends Dialog {
             }
         });
         //**** Btn Bck ***
-        Button btnDialogEditBck = (Button) findViewById(R.id.btnDialogEditBck);
+        Button btnDialogEditBck = findViewById(R.id.btnDialogEditBck);
         btnDialogEditBck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -196,7 +196,7 @@ public class EditDialog extends Dialog {
         });
 
         //**** Btn Jobs ***
-        Button btnDEVideo = (Button) findViewById(R.id.btnDEVideo);
+        Button btnDEVideo = findViewById(R.id.btnDEVideo);
         btnDEVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -206,7 +206,7 @@ public class EditDialog extends Dialog {
             }
         });
 
-        Button btnDEHristeZGal = (Button) findViewById(R.id.btnDEHristeZGal);
+        Button btnDEHristeZGal = findViewById(R.id.btnDEHristeZGal);
         btnDEHristeZGal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -215,14 +215,14 @@ public class EditDialog extends Dialog {
             }
         });
 
-        decolorteam1 = (TextView) findViewById(R.id.decolorteam1);
-        decolorteam2 = (TextView) findViewById(R.id.decolorteam2);
+        decolorteam1 = findViewById(R.id.decolorteam1);
+        decolorteam2 = findViewById(R.id.decolorteam2);
 
-        twEditTeam1 = (TextView) findViewById(R.id.twEditTeam1);
-        twEditTeam2 = (TextView) findViewById(R.id.twEditTeam2);
+        twEditTeam1 = findViewById(R.id.twEditTeam1);
+        twEditTeam2 = findViewById(R.id.twEditTeam2);
 
-        Button t1 = (Button) findViewById(R.id.btnEditTeam1);
-        Button t2 = (Button) findViewById(R.id.btnEditTeam2);
+        Button t1 = findViewById(R.id.btnEditTeam1);
+        Button t2 = findViewById(R.id.btnEditTeam2);
 
         //**** Btn Teams ***
         t1.setOnClickListener(new View.OnClickListener() {
@@ -245,9 +245,9 @@ public class EditDialog extends Dialog {
             }
         });
 
-        tbtnFotbal = (ToggleButton) findViewById(R.id.detbtnFotbal);
-        tbtnFotbalPulka = (ToggleButton) findViewById(R.id.detbtnFotbalPulka);
-        tbtnFotbalPenalta = (ToggleButton) findViewById(R.id.detbtnFotbalPenalta);
+        tbtnFotbal = findViewById(R.id.detbtnFotbal);
+        tbtnFotbalPulka = findViewById(R.id.detbtnFotbalPulka);
+        tbtnFotbalPenalta = findViewById(R.id.detbtnFotbalPenalta);
 
         tbtnFotbal.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -277,21 +277,21 @@ public class EditDialog extends Dialog {
 
 
 
-        imgviewSipkaPlna = (ImageView) findViewById(R.id.imgviewSipka);
-        imgviewSipkaPrerusovana = (ImageView) findViewById(R.id.imgviewSipkaPrerusovana);
-        imgviewCara = (ImageView) findViewById(R.id.imgviewCara);
-        imgviewTuzka = (ImageView) findViewById(R.id.imgviewTuzka);
-        imgviewCtverecek = (ImageView) findViewById(R.id.imgviewCtverecek);
-        imgviewText = (ImageView) findViewById(R.id.imgviewText);
-        imgviewArea = (ImageView) findViewById(R.id.imgviewArea);
+        imgviewSipkaPlna = findViewById(R.id.imgviewSipka);
+        imgviewSipkaPrerusovana = findViewById(R.id.imgviewSipkaPrerusovana);
+        imgviewCara = findViewById(R.id.imgviewCara);
+        imgviewTuzka = findViewById(R.id.imgviewTuzka);
+        imgviewCtverecek = findViewById(R.id.imgviewCtverecek);
+        imgviewText = findViewById(R.id.imgviewText);
+        imgviewArea = findViewById(R.id.imgviewArea);
 
-        imgbtnBarvaSipkaPlna = (ImageButton) findViewById(R.id.imgbtnBarvaSipka);
-        imgbtnBarvaSipkaPrerusovana = (ImageButton) findViewById(R.id.imgbtnBarvaSipkaPrerusovana);
-        imgbtnBarvaCara = (ImageButton) findViewById(R.id.imgbtnBarvaCara);
-        imgbtnBarvaTuzka = (ImageButton) findViewById(R.id.imgbtnBarvaTuzka);
-        imgbtnBarvaCtverecek = (ImageButton) findViewById(R.id.imgbtnBarvaCtverecek);
-        imgbtnBarvaText = (ImageButton) findViewById(R.id.imgbtnBarvaText);
-        imgbtnBarvaArea = (ImageButton) findViewById(R.id.imgbtnBarvaArea);
+        imgbtnBarvaSipkaPlna = findViewById(R.id.imgbtnBarvaSipka);
+        imgbtnBarvaSipkaPrerusovana = findViewById(R.id.imgbtnBarvaSipkaPrerusovana);
+        imgbtnBarvaCara = findViewById(R.id.imgbtnBarvaCara);
+        imgbtnBarvaTuzka = findViewById(R.id.imgbtnBarvaTuzka);
+        imgbtnBarvaCtverecek = findViewById(R.id.imgbtnBarvaCtverecek);
+        imgbtnBarvaText = findViewById(R.id.imgbtnBarvaText);
+        imgbtnBarvaArea = findViewById(R.id.imgbtnBarvaArea);
 
 
         // Both calls use the view fields assigned above, so they must stay after the findViewById

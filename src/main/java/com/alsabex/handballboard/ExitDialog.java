@@ -50,16 +50,16 @@ public class ExitDialog extends Dialog {
         // below runs.
         db = MainActivity.db;
 
-        tbtnHodnoceni1 = (ToggleButton) findViewById(R.id.exit_hodnoceni1);
-        tbtnHodnoceni2 = (ToggleButton) findViewById(R.id.exit_hodnoceni2);
-        tbtnHodnoceni3 = (ToggleButton) findViewById(R.id.exit_hodnoceni3);
-        tbtnHodnoceni4 = (ToggleButton) findViewById(R.id.exit_hodnoceni4);
-        tbtnHodnoceni5 = (ToggleButton) findViewById(R.id.exit_hodnoceni5);
+        tbtnHodnoceni1 = findViewById(R.id.exit_hodnoceni1);
+        tbtnHodnoceni2 = findViewById(R.id.exit_hodnoceni2);
+        tbtnHodnoceni3 = findViewById(R.id.exit_hodnoceni3);
+        tbtnHodnoceni4 = findViewById(R.id.exit_hodnoceni4);
+        tbtnHodnoceni5 = findViewById(R.id.exit_hodnoceni5);
 
-        final TextView twHodnoceni = (TextView) findViewById(R.id.twHodnoceni);
-        final TextView twPodekovani = (TextView) findViewById(R.id.twPodekovani);
-        LinearLayout llHodnoceni = (LinearLayout) findViewById(R.id.llHodnoceni);
-        final Button exitBtnHodnoceni = (Button) findViewById(R.id.exitBtnHodnoceni);
+        final TextView twHodnoceni = findViewById(R.id.twHodnoceni);
+        final TextView twPodekovani = findViewById(R.id.twPodekovani);
+        LinearLayout llHodnoceni = findViewById(R.id.llHodnoceni);
+        final Button exitBtnHodnoceni = findViewById(R.id.exitBtnHodnoceni);
 
         // Unlocks the stars so that a rating saved earlier can be changed. The locked state is set
         // further down when a rating greater than 0 is found.
@@ -179,8 +179,8 @@ public class ExitDialog extends Dialog {
         });
 
         // ukončení
-        Button btnDialogExitYes = (Button) findViewById(R.id.btnDialogExitYes);
-        Button btnDialogExitNo = (Button) findViewById(R.id.btnDialogExitNo);
+        Button btnDialogExitYes = findViewById(R.id.btnDialogExitYes);
+        Button btnDialogExitNo = findViewById(R.id.btnDialogExitNo);
 
         // Resets MainActivity's static drawing and playback state before finishing, because these
         // static fields outlive the activity. The video flags are cleared before the refresh click

@@ -53,7 +53,7 @@ public class ExportDialog extends Dialog {
             this.dismiss();
         }
 
-        Button btnBack = (Button) findViewById(R.id.btnExportTacBack);
+        Button btnBack = findViewById(R.id.btnExportTacBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,8 +61,8 @@ public class ExportDialog extends Dialog {
             }
         });
 
-        TextView twExportDialogType = (TextView) findViewById(R.id.twExportDialogType);
-        TextView twExportDialogTitle = (TextView) findViewById(R.id.twExportDialogTut);
+        TextView twExportDialogType = findViewById(R.id.twExportDialogType);
+        TextView twExportDialogTitle = findViewById(R.id.twExportDialogTut);
 
         if (animation) {
             twExportDialogType.setText("animation");
@@ -72,7 +72,7 @@ public class ExportDialog extends Dialog {
             twExportDialogTitle.setText("/" + MainActivity.APPLICATION_NAME + "/Tactics");
         }
 
-        dill = (LinearLayout) findViewById(R.id.llExportTac);
+        dill = findViewById(R.id.llExportTac);
 
         init();
     }

@@ -45,15 +45,15 @@ public class ImportDialog extends Dialog {
         if (!importer.createFolders()) {
             dismiss();
         }
-        Button btnBack = (Button) findViewById(R.id.btnExportTacBack);
+        Button btnBack = findViewById(R.id.btnExportTacBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        TextView ditem = (TextView)findViewById(R.id.twImportDialogType);
-        TextView dit = (TextView)findViewById(R.id.twImportDialogTut);
+        TextView ditem = findViewById(R.id.twImportDialogType);
+        TextView dit = findViewById(R.id.twImportDialogTut);
         if (animation) {
             ditem.setText("animation");
             dit.setText("/"+MainActivity.APPLICATION_NAME+"/Import/Animations");
@@ -62,7 +62,7 @@ public class ImportDialog extends Dialog {
             dit.setText("/"+MainActivity.APPLICATION_NAME+"/Import/Tactics");
         }
         db = MainActivity.db;
-        dill = (LinearLayout)findViewById(R.id.llImportTac);
+        dill = findViewById(R.id.llImportTac);
         init();
     }
 

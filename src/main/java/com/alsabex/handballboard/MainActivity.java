@@ -240,11 +240,11 @@ public class MainActivity extends AppCompatActivity {
         // Configuration orientation: 1 is ORIENTATION_PORTRAIT and 2 is ORIENTATION_LANDSCAPE, the
         // values compared throughout this class.
         Orientation = getResources().getConfiguration().orientation;
-        rlVideoView = (RelativeLayout) findViewById(R.id.rlVideoView);
-        rlVideoBtn = (RelativeLayout) findViewById(R.id.rlVideo);
-        videoViewPovrch = (VideoView) findViewById(R.id.videoView);
+        rlVideoView = findViewById(R.id.rlVideoView);
+        rlVideoBtn = findViewById(R.id.rlVideo);
+        videoViewPovrch = findViewById(R.id.videoView);
 
-        btnVideo = (Button) findViewById(R.id.btnVideo);
+        btnVideo = findViewById(R.id.btnVideo);
         btnVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button btnPhoto = (Button) findViewById(R.id.btnPhoto);
+        Button btnPhoto = findViewById(R.id.btnPhoto);
         btnPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -314,8 +314,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        tbtnVFwd = (ToggleButton) findViewById(R.id.tbtnVFwd);
-        tbtnVBck = (ToggleButton) findViewById(R.id.tbtnVBck);
+        tbtnVFwd = findViewById(R.id.tbtnVFwd);
+        tbtnVBck = findViewById(R.id.tbtnVBck);
 
         // resetVideoBtns also unchecks this button. CompoundButton skips listener calls made from
         // inside the same button's own listener, so the next line just restores the check without
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Rewinds to the start and releases all three video toggles, which stops any seek loop.
-        Button btnVStop = (Button) findViewById(R.id.btnVStop);
+        Button btnVStop = findViewById(R.id.btnVStop);
         btnVStop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        tbtnVPlay = (ToggleButton) findViewById(R.id.tbtnVPlay);
+        tbtnVPlay = findViewById(R.id.tbtnVPlay);
         // Starts playback first. resetVideoBtns then unchecks forward and back, which stops their
         // seek loops, and the next line re-checks Play without re-entering this listener.
         tbtnVPlay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        btnGallery = (Button) findViewById(R.id.btnGalery);
+        btnGallery = findViewById(R.id.btnGalery);
         btnGallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -389,12 +389,12 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        shareButton = (ShareButton) findViewById(R.id.share_btn);
+        shareButton = findViewById(R.id.share_btn);
         shareButton.setEnabled(true);
         // The share button stays invisible. postPicture sets its content and clicks it in code.
         shareButton.setVisibility(View.INVISIBLE);
 
-        final Button btnFbShare = (Button) findViewById(R.id.btnFbShare);
+        final Button btnFbShare = findViewById(R.id.btnFbShare);
         btnFbShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -411,7 +411,7 @@ public class MainActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                imgViewPovrch = (ImageView) findViewById(R.id.imageView);
+                imgViewPovrch = findViewById(R.id.imageView);
                 imgViewPovrch.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 if (Orientation == 2) {
                     Bitmap icon = BitmapFactory.decodeResource(getResources(),
@@ -440,13 +440,13 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        btnMainRefresh = (Button) findViewById(R.id.btnMainRefresh);
+        btnMainRefresh = findViewById(R.id.btnMainRefresh);
         btnMainRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -463,8 +463,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        colorTeam1 = (TextView) findViewById(R.id.colorteam1);
-        colorTeam2 = (TextView) findViewById(R.id.colorteam2);
+        colorTeam1 = findViewById(R.id.colorteam1);
+        colorTeam2 = findViewById(R.id.colorteam2);
 
         pSipkaPlna = new Paint();
         pSipkaPrerusovana = new Paint();
@@ -647,19 +647,19 @@ public class MainActivity extends AppCompatActivity {
             }
         }, 1000);
 
-        tbtnSipkaPlna = (ToggleButton) findViewById(R.id.tbtnSipkaPlna);
-        tbtnSipkaPrerusovana = (ToggleButton) findViewById(R.id.tbtnSipkaPrerusovana);
-        tbtnCara = (ToggleButton) findViewById(R.id.tbtnCara);
-        tbtnTuzka = (ToggleButton) findViewById(R.id.tbtnTuzka);
-        tbtnCtverecek = (ToggleButton) findViewById(R.id.tbtnCtverecek);
-        tbtnText = (ToggleButton) findViewById(R.id.tbtnText);
-        tbtnArea = (ToggleButton) findViewById(R.id.tbtnArea);
-        tbtnMicek = (ToggleButton) findViewById(R.id.tbtnMicek);
+        tbtnSipkaPlna = findViewById(R.id.tbtnSipkaPlna);
+        tbtnSipkaPrerusovana = findViewById(R.id.tbtnSipkaPrerusovana);
+        tbtnCara = findViewById(R.id.tbtnCara);
+        tbtnTuzka = findViewById(R.id.tbtnTuzka);
+        tbtnCtverecek = findViewById(R.id.tbtnCtverecek);
+        tbtnText = findViewById(R.id.tbtnText);
+        tbtnArea = findViewById(R.id.tbtnArea);
+        tbtnMicek = findViewById(R.id.tbtnMicek);
 
-        tbtnHrac1 = (ToggleButton) findViewById(R.id.tbtnHrac1);
-        tbtnHrac2 = (ToggleButton) findViewById(R.id.tbtnHrac2);
+        tbtnHrac1 = findViewById(R.id.tbtnHrac1);
+        tbtnHrac2 = findViewById(R.id.tbtnHrac2);
 
-        Button btnEdit = (Button) findViewById(R.id.btnEdit);
+        Button btnEdit = findViewById(R.id.btnEdit);
         btnEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -671,7 +671,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button btnReset = (Button) findViewById(R.id.btnReset);
+        Button btnReset = findViewById(R.id.btnReset);
         btnReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -877,7 +877,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        tbtnDelete = (ToggleButton) findViewById(R.id.tbtnDelete);
+        tbtnDelete = findViewById(R.id.tbtnDelete);
         // hriste.delete mirrors this button. The redraw lets the board show the current mode.
         tbtnDelete.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -894,10 +894,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        hriste = (Hriste) findViewById(R.id.hriste);
+        hriste = findViewById(R.id.hriste);
         anim = new Animace(hriste, this);
 
-        final Button btnTacDialog = (Button) findViewById(R.id.btnTacDialogue);
+        final Button btnTacDialog = findViewById(R.id.btnTacDialogue);
         btnTacDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -907,10 +907,10 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        final EditText etTactic = (EditText) findViewById(R.id.etTactic);
-        rlVice = (RelativeLayout) findViewById(R.id.rlVice);
-        final Button btnTac = (Button) findViewById(R.id.btnSaveTac);
-        tbtnVice = (ToggleButton) findViewById(R.id.tbtnVice);
+        final EditText etTactic = findViewById(R.id.etTactic);
+        rlVice = findViewById(R.id.rlVice);
+        final Button btnTac = findViewById(R.id.btnSaveTac);
+        tbtnVice = findViewById(R.id.tbtnVice);
         // Closing the panel also hides the name field and resets the icon, so the next save tap
         // starts at step one.
         tbtnVice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -949,14 +949,14 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        final ToggleButton tbtnAnimace = (ToggleButton) findViewById(R.id.tbtnAnimace);
-        final RelativeLayout rlAnimace = (RelativeLayout) findViewById(R.id.rlAnimace);
-        final RelativeLayout rlAnimVice = (RelativeLayout) findViewById(R.id.rlAnimVice);
-        llAnimace = (LinearLayout) findViewById(R.id.llAnimace);
-        final ToggleButton tbtnAnimVice = (ToggleButton) findViewById(R.id.tbtnAnimVice);
-        final Button btnAnimSave = (Button) findViewById(R.id.btnAnimSave);
-        Button btnAnimLoad = (Button) findViewById(R.id.btnAnimLoad);
-        final EditText etAnimace = (EditText) findViewById(R.id.etAnimace);
+        final ToggleButton tbtnAnimace = findViewById(R.id.tbtnAnimace);
+        final RelativeLayout rlAnimace = findViewById(R.id.rlAnimace);
+        final RelativeLayout rlAnimVice = findViewById(R.id.rlAnimVice);
+        llAnimace = findViewById(R.id.llAnimace);
+        final ToggleButton tbtnAnimVice = findViewById(R.id.tbtnAnimVice);
+        final Button btnAnimSave = findViewById(R.id.btnAnimSave);
+        Button btnAnimLoad = findViewById(R.id.btnAnimLoad);
+        final EditText etAnimace = findViewById(R.id.etAnimace);
         // Closing the animation panel also closes its sub-panel and name field. Both branches
         // deselect any drawing tool.
         tbtnAnimace.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -991,7 +991,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button btnAnimReset = (Button) findViewById(R.id.btnAnimReset);
+        Button btnAnimReset = findViewById(R.id.btnAnimReset);
         btnAnimReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1043,7 +1043,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Adds a frame. The current board is saved as a hidden tactic named after the animation,
         // e.g. "hiddenAnimace_7". The highest Taktika _id is then read as that new row's id.
-        Button btnAnimPlus = (Button) findViewById(R.id.btnAnimPlus);
+        Button btnAnimPlus = findViewById(R.id.btnAnimPlus);
         btnAnimPlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1102,7 +1102,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        tbtnAnimPlay = (ToggleButton) findViewById(R.id.tbtnAnimPlay);
+        tbtnAnimPlay = findViewById(R.id.tbtnAnimPlay);
         // Playback needs at least two frames; with 0 or 1 it shows a toast and unchecks itself.
         // animacePlay holds the 1-based position playback starts from, and 0 means stopped.
         tbtnAnimPlay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -2082,7 +2082,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void initScrollView(){
         if (Orientation == 2) {
-            btnyScrollView = (ScrollView) findViewById(R.id.btnyScrollView);
+            btnyScrollView = findViewById(R.id.btnyScrollView);
             btnyScrollView.postDelayed(new Runnable() {
                 public void run() {
                     if (scrollViewStart) {

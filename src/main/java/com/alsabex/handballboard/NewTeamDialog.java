@@ -47,12 +47,12 @@ public class NewTeamDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_newteam);
-        sv = (ScrollView) findViewById(R.id.dntSv);
+        sv = findViewById(R.id.dntSv);
         db = MainActivity.db;
-        final EditText etxt = (EditText) findViewById(R.id.etDntAddTeam);
+        final EditText etxt = findViewById(R.id.etDntAddTeam);
         etxt.setText(teamName);
-        dntll = (LinearLayout) findViewById(R.id.dntll);
-        Button dntBtnAdd = (Button) findViewById(R.id.dntBtnAdd);
+        dntll = findViewById(R.id.dntll);
+        Button dntBtnAdd = findViewById(R.id.dntBtnAdd);
         dntBtnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class NewTeamDialog extends Dialog {
                 }
             }
         });
-        Button btnAddPlayer = (Button) findViewById(R.id.dntBtnAddHrac);
+        Button btnAddPlayer = findViewById(R.id.dntBtnAddHrac);
         btnAddPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
