@@ -2,6 +2,7 @@ package com.alsabex.handballboard;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -84,8 +85,8 @@ public class AnimaceDialog extends Dialog {
 		
 		twOrientation = findViewById(R.id.twAnimationDialogOrientation);
 		
-		// Only 1 is shown as Portrait; any other value shows Landscape.
-		if(MainActivity.Orientation == 1)	twOrientation.setText("Portrait");
+		// Only portrait is shown as Portrait; any other value shows Landscape.
+		if(MainActivity.Orientation == Configuration.ORIENTATION_PORTRAIT)	twOrientation.setText("Portrait");
 		else	twOrientation.setText("Landscape");
 		daBtnRefresh = findViewById(R.id.btnAnimationRefresh);
 		daBtnRefresh.setOnClickListener(new View.OnClickListener() {
@@ -240,9 +241,9 @@ public class AnimaceDialog extends Dialog {
 									final ToggleButton tbtnAnimTacLoaded = new ToggleButton(getContext());
 									int width = 20;
 									int height = 40;
-									// Any orientation other than 1 swaps the size: 20x40 dp
+									// Any orientation other than portrait swaps the size: 20x40 dp
 									// becomes 40x20 dp.
-									if(MainActivity.Orientation != 1){
+									if(MainActivity.Orientation != Configuration.ORIENTATION_PORTRAIT){
 										width = 40;	height = 20;
 									}
 									

@@ -2,6 +2,7 @@ package com.alsabex.handballboard;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -173,8 +174,8 @@ public class EditDialog extends Dialog {
             @Override
             public void onClick(View view) {
 
-                // Any orientation other than 1 opens the dialog in mode 2.
-                if(MainActivity.Orientation == 1){
+                // Any orientation other than portrait opens the dialog in mode 2.
+                if(MainActivity.Orientation == Configuration.ORIENTATION_PORTRAIT){
                     OrientationDialog dialog = new OrientationDialog(activity, 1);
                     dialog.show();
                 }
@@ -365,9 +366,9 @@ public class EditDialog extends Dialog {
             b = BitmapFactory.decodeResource(activity.getResources(), R.drawable.hriste);
         }
 
-        if (MainActivity.Orientation == 2) {
+        if (MainActivity.Orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Matrix matrix = new Matrix();
-            // In orientation 2 the bitmap is turned 270 degrees, so its width and height swap;
+            // In landscape the bitmap is turned 270 degrees, so its width and height swap;
             // filtering smooths the result.
             matrix.postRotate(270);
             b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);

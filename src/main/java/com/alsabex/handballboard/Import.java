@@ -3,6 +3,7 @@ package com.alsabex.handballboard;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.database.sqlite.SQLiteException;
 import android.os.Environment;
 import android.widget.Toast;
@@ -57,8 +58,8 @@ public class Import {
                     Toast.makeText(activity, "...completed", Toast.LENGTH_SHORT).show();
                 } else {
                     String text = "";
-                    // Only 2 is reported as landscape; any other value gets the portrait message.
-                    if (orien == 2) {
+                    // Any value other than landscape gets the portrait message.
+                    if (orien == Configuration.ORIENTATION_LANDSCAPE) {
                         text = "This tactic has LANDSCAPE orientation,\n\nplease change app orientation to Landscape and try again :)";
                     } else {
                         text = "This tactic has PORTRAIT orientation,\n\nplease change app orientation to Portrait and try again :)";
@@ -113,7 +114,7 @@ public class Import {
                     Toast.makeText(activity, "...completed", Toast.LENGTH_SHORT).show();
                 } else {
                     String text = "";
-                    if (orien == 2) {
+                    if (orien == Configuration.ORIENTATION_LANDSCAPE) {
                         text = "This animation has LANDSCAPE orientation,\n\nplease change app orientation to Landscape and try again :)";
                     } else {
                         text = "This animation has PORTRAIT orientation,\n\nplease change app orientation to Portrait and try again :)";

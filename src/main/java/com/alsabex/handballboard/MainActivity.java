@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -237,8 +238,8 @@ public class MainActivity extends AppCompatActivity {
         updateDB = new UpdateDB(this);
 
         fullSize = false;
-        // Configuration orientation: 1 is ORIENTATION_PORTRAIT and 2 is ORIENTATION_LANDSCAPE, the
-        // values compared throughout this class.
+        // Configuration orientation: ORIENTATION_PORTRAIT or ORIENTATION_LANDSCAPE, the values
+        // compared throughout this class.
         Orientation = getResources().getConfiguration().orientation;
         rlVideoView = findViewById(R.id.rlVideoView);
         rlVideoBtn = findViewById(R.id.rlVideo);
@@ -405,7 +406,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // Runs 500 ms after creation. In landscape (Orientation 2) the court drawable is rotated
+        // Runs 500 ms after creation. In landscape the court drawable is rotated
         // 270 degrees. After a video-driven restart the picture is hidden and Play is checked.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -413,7 +414,7 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
                 imgViewPovrch = findViewById(R.id.imageView);
                 imgViewPovrch.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                if (Orientation == 2) {
+                if (Orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     Bitmap icon = BitmapFactory.decodeResource(getResources(),
                             R.drawable.hriste);
                     Matrix matrix = new Matrix();
@@ -1060,7 +1061,7 @@ public class MainActivity extends AppCompatActivity {
 
                 final ToggleButton tbtnAnimTac = new ToggleButton(getBaseContext());
                 float d = getBaseContext().getResources().getDisplayMetrics().density;
-                if (Orientation == 1) {
+                if (Orientation == Configuration.ORIENTATION_PORTRAIT) {
                     // Portrait frame buttons are 20x40 dp and landscape ones 40x20 dp. Adding 0.5
                     // rounds to the nearest pixel. Example: density 1.5 gives 30.5 and 60.5, so
                     // 30x60 px.
@@ -1920,9 +1921,9 @@ public class MainActivity extends AppCompatActivity {
             // No file path from the provider, or no picture in the file: the background stays.
             if (bmpFactory == null) return;
             Matrix matrix = new Matrix();
-            if (Orientation == 1 && bmpFactory.getWidth() > bmpFactory.getHeight()) {
+            if (Orientation == Configuration.ORIENTATION_PORTRAIT && bmpFactory.getWidth() > bmpFactory.getHeight()) {
                 matrix.postRotate(270);
-            } else if (Orientation == 2 && bmpFactory.getHeight() > bmpFactory.getWidth()) {
+            } else if (Orientation == Configuration.ORIENTATION_LANDSCAPE && bmpFactory.getHeight() > bmpFactory.getWidth()) {
                 matrix.postRotate(270);
             }
             bitmap = Bitmap.createBitmap(bmpFactory, 0, 0, bmpFactory.getWidth(), bmpFactory.getHeight(), matrix, true);
@@ -1954,10 +1955,10 @@ public class MainActivity extends AppCompatActivity {
                 mediaMetadataRetriever.release();
             } catch (IOException e) {
             }
-            if (w > h && Orientation == 1) {
+            if (w > h && Orientation == Configuration.ORIENTATION_PORTRAIT) {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
-            if (w < h && Orientation == 2) {
+            if (w < h && Orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
@@ -2081,7 +2082,7 @@ public class MainActivity extends AppCompatActivity {
      * uses the vertical ScrollView and portrait the horizontal one.
      */
     private void initScrollView(){
-        if (Orientation == 2) {
+        if (Orientation == Configuration.ORIENTATION_LANDSCAPE) {
             btnyScrollView = findViewById(R.id.btnyScrollView);
             btnyScrollView.postDelayed(new Runnable() {
                 public void run() {

@@ -2,6 +2,7 @@ package com.alsabex.handballboard;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -78,7 +79,7 @@ public class TacticDialog extends Dialog{
         dtll = findViewById(R.id.llTactic);
 
         twOrientation = findViewById(R.id.twTacticDialogOrientation);
-        if (MainActivity.Orientation == 1) {
+        if (MainActivity.Orientation == Configuration.ORIENTATION_PORTRAIT) {
             twOrientation.setText("Portrait");
         } else {
             twOrientation.setText("Landscape");
