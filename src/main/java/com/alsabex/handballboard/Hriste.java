@@ -131,10 +131,7 @@ public class Hriste extends View {
 			
 			String text = Integer.toString(ctv.cislo);
 			float textWidth = p.measureText(text);
-			if(ctv.cislo > 9)
-				c.drawText(text, ctv.x - textWidth / 2, ctv.y + 5*MainActivity.density, p);
-			else
-				c.drawText(text, ctv.x - textWidth / 2, ctv.y + 5*MainActivity.density, p);
+			c.drawText(text, ctv.x - textWidth / 2, ctv.y + 5*MainActivity.density, p);
 			if(delete){
 				drawDelete(c, ctv.x, ctv.y);
 			}
@@ -189,14 +186,9 @@ public class Hriste extends View {
 
 				// The baseline is y + (playerSize - density) / 2, so with density 2 and playerSize
 				// 24 it sits 11 px below the centre.
-				if (h.cisloZobrazeno > 9)
-					c.drawText(Integer.toString(h.cisloZobrazeno), h.x
-							- textWidth / 2, h.y + playerSize
-							- (playerSize + MainActivity.density) / 2, p);
-				else
-					c.drawText(Integer.toString(h.cisloZobrazeno), h.x
-							- textWidth / 2, h.y + playerSize
-							- (playerSize + MainActivity.density) / 2, p);
+				c.drawText(text, h.x
+						- textWidth / 2, h.y + playerSize
+						- (playerSize + MainActivity.density) / 2, p);
 				if(delete){
 					drawDelete(c, h.x, h.y);
 				}
@@ -204,12 +196,8 @@ public class Hriste extends View {
 				String text = Integer.toString(h.cislo);
 				textWidth = p.measureText(text);
 
-				if (h.cislo > 9)
-					c.drawText(Integer.toString(h.cislo), h.x - textWidth / 2, h.y
-							+ playerSize - (playerSize + MainActivity.density) / 2, p);
-				else
-					c.drawText(Integer.toString(h.cislo), h.x - textWidth / 2, h.y
-							+ playerSize - (playerSize + MainActivity.density) / 2, p);
+				c.drawText(text, h.x - textWidth / 2, h.y
+						+ playerSize - (playerSize + MainActivity.density) / 2, p);
 				if(delete){
 					drawDelete(c, h.x, h.y);
 				}
@@ -237,14 +225,9 @@ public class Hriste extends View {
 				String text = Integer.toString(h.cisloZobrazeno);
 				textWidth = p.measureText(text);
 
-				if (h.cisloZobrazeno > 9)
-					c.drawText(Integer.toString(h.cisloZobrazeno), h.x
-							- textWidth / 2, h.y + playerSize
-							- (playerSize + MainActivity.density) / 2, p);
-				else
-					c.drawText(Integer.toString(h.cisloZobrazeno), h.x
-							- textWidth / 2, h.y + playerSize
-							- (playerSize + MainActivity.density) / 2, p);
+				c.drawText(text, h.x
+						- textWidth / 2, h.y + playerSize
+						- (playerSize + MainActivity.density) / 2, p);
 				if(delete){
 					drawDelete(c, h.x, h.y);
 				}
@@ -252,12 +235,8 @@ public class Hriste extends View {
 				String text = Integer.toString(h.cislo);
 				textWidth = p.measureText(text);
 
-				if (h.cislo > 9)
-					c.drawText(Integer.toString(h.cislo), h.x - textWidth / 2, h.y
-							+ playerSize - (playerSize + MainActivity.density) / 2, p);
-				else
-					c.drawText(Integer.toString(h.cislo), h.x - textWidth / 2, h.y
-							+ playerSize - (playerSize + MainActivity.density) / 2, p);
+				c.drawText(text, h.x - textWidth / 2, h.y
+						+ playerSize - (playerSize + MainActivity.density) / 2, p);
 				if(delete){
 					drawDelete(c, h.x, h.y);
 				}
