@@ -42,14 +42,14 @@ public class Export {
         if(c.moveToFirst()){
 
             // The file starts with the global orientation, e.g. "1/:T:/O/:/1/:/:/M/:/…".
-            String dotaz = "" + MainActivity.Orientation;
+            String obsah = "" + MainActivity.Orientation;
 
             while(!c.isAfterLast()){
                 int idAnim = c.getInt(c.getColumnIndex("_id"));
-                dotaz = dotaz + "/:T:/" + loadTacticString(idAnim);
+                obsah = obsah + "/:T:/" + loadTacticString(idAnim);
                 c.moveToNext();
             }
-            exportStringToFile(dotaz,true,nazev);
+            exportStringToFile(obsah,true,nazev);
         }
         c.close();
     }
@@ -78,13 +78,13 @@ public class Export {
 
         // The header ends in "/:/" and the ball section starts with ":/". Together they form the
         // same "/:/:/" separator that ends every other section.
-        String dotaz = "";
+        String obsah = "";
         // orientace
-        dotaz += "O/:/" + orientace + "/:/";
+        obsah += "O/:/" + orientace + "/:/";
         // micek
         String[] sMicek = micek.split(";");
         // The ball is stored as "x;y" in pixels. Both values are normalized.
-        dotaz += ":/M/:/"
+        obsah += ":/M/:/"
                 + codeX(Float.parseFloat(sMicek[0]))
                 + ";"
                 + codeY(Float.parseFloat(sMicek[1]))
@@ -94,40 +94,40 @@ public class Export {
             // Stored players are "x;y;third" separated by "!". The third field is copied verbatim,
             // and any fields after it are dropped.
             String[] aHraci = hraci1.split("!");
-            dotaz += "H1/:/";
+            obsah += "H1/:/";
             for (String aHraci1 : aHraci) {
                 String[] sHrac = aHraci1.split(";");
-                dotaz += codeX(Float.parseFloat(sHrac[0]))
+                obsah += codeX(Float.parseFloat(sHrac[0]))
                         + ";" + codeY(Float.parseFloat(sHrac[1]))
                         + ";" + sHrac[2];
-                dotaz += "!";
+                obsah += "!";
             }
-            dotaz += "/:/:/";
+            obsah += "/:/:/";
         }
         // hráči2
         if(!hraci2.equals("")){
             String[] aHraci2 = hraci2.split("!");
-            dotaz += "H2/:/";
+            obsah += "H2/:/";
             for (String aHraci21 : aHraci2) {
                 String[] sHrac2 = aHraci21.split(";");
-                dotaz += codeX(Float.parseFloat(sHrac2[0]))
+                obsah += codeX(Float.parseFloat(sHrac2[0]))
                         + ";"
                         + codeY(Float.parseFloat(sHrac2[1]))
                         + ";"
                         + sHrac2[2];
-                dotaz += "!";
+                obsah += "!";
             }
-            dotaz += "/:/:/";
+            obsah += "/:/:/";
         }
         // cary
         if(!cary.equals("")){
             // Lines, arrows, dashed arrows and areas share one shape: two normalized endpoints
             // plus a fifth field copied verbatim.
             String[] aCary = cary.split("!");
-            dotaz += "CA/:/";
+            obsah += "CA/:/";
             for (String aCary1 : aCary) {
                 String[] sCara = aCary1.split(";");
-                dotaz += codeX(Float.parseFloat(sCara[0]))
+                obsah += codeX(Float.parseFloat(sCara[0]))
                         + ";"
                         + codeY(Float.parseFloat(sCara[1]))
                         + ";"
@@ -136,17 +136,17 @@ public class Export {
                         + codeY(Float.parseFloat(sCara[3]))
                         + ";"
                         + sCara[4];
-                dotaz += "!";
+                obsah += "!";
             }
-            dotaz += "/:/:/";
+            obsah += "/:/:/";
         }
         // šipky
         if(!sipky.equals("")){
             String[] aSipky = sipky.split("!");
-            dotaz += "SI/:/";
+            obsah += "SI/:/";
             for (String aSipky1 : aSipky) {
                 String[] sSipka = aSipky1.split(";");
-                dotaz += codeX(Float.parseFloat(sSipka[0]))
+                obsah += codeX(Float.parseFloat(sSipka[0]))
                         + ";"
                         + codeY(Float.parseFloat(sSipka[1]))
                         + ";"
@@ -155,17 +155,17 @@ public class Export {
                         + codeY(Float.parseFloat(sSipka[3]))
                         + ";"
                         + sSipka[4];
-                dotaz += "!";
+                obsah += "!";
             }
-            dotaz += "/:/:/";
+            obsah += "/:/:/";
         }
         // šipky přerušované
         if(!sipkyP.equals("")){
             String[] aSipkyP = sipkyP.split("!");
-            dotaz += "SP/:/";
+            obsah += "SP/:/";
             for (String aSipkyP1 : aSipkyP) {
                 String[] sSipkaP = aSipkyP1.split(";");
-                dotaz += codeX(Float.parseFloat(sSipkaP[0]))
+                obsah += codeX(Float.parseFloat(sSipkaP[0]))
                         + ";"
                         + codeY(Float.parseFloat(sSipkaP[1]))
                         + ";"
@@ -174,26 +174,26 @@ public class Export {
                         + codeY(Float.parseFloat(sSipkaP[3]))
                         + ";"
                         + sSipkaP[4];
-                dotaz += "!";
+                obsah += "!";
             }
-            dotaz += "/:/:/";
+            obsah += "/:/:/";
         }
         // ctverečky
         if(!ctverecky.equals("")){
             String[] aCtverecky = ctverecky.split("!");
-            dotaz += "CT/:/";
+            obsah += "CT/:/";
             for (String aCtverecky1 : aCtverecky) {
                 String[] sCtvereck = aCtverecky1.split(";");
-                dotaz += codeX(Float.parseFloat(sCtvereck[0]))
+                obsah += codeX(Float.parseFloat(sCtvereck[0]))
                         + ";"
                         + codeY(Float.parseFloat(sCtvereck[1]))
                         + ";"
                         + sCtvereck[2]
                         + ";"
                         + sCtvereck[3];
-                dotaz += "!";
+                obsah += "!";
             }
-            dotaz += "/:/:/";
+            obsah += "/:/:/";
         }
         // tužka
         if(!tuzka.equals("")){
@@ -201,7 +201,7 @@ public class Export {
             // in "!/". Example on a 1000×500 board: "10;20;c!30;40" becomes
             // "0.01;0.04;c!0.03;0.08!/".
             String[] aTuzky = tuzka.split("/");
-            dotaz += "TU/:/";
+            obsah += "TU/:/";
             for (String aTuzky1 : aTuzky) {
                 String[] aBody = aTuzky1.split("!");
 
@@ -211,44 +211,44 @@ public class Export {
                 for (String aBody1 : aBody) {
                     String[] sBod = aBody1.split(";");
 
-                    dotaz += codeX(Float.parseFloat(sBod[0]))
+                    obsah += codeX(Float.parseFloat(sBod[0]))
                             + ";"
                             + codeY(Float.parseFloat(sBod[1]));
                     if (i == 0) {
-                        dotaz += ";" + sBod[2];
+                        obsah += ";" + sBod[2];
                     }
                     i++;
-                    dotaz += "!";
+                    obsah += "!";
                 }
-                dotaz += "/";
+                obsah += "/";
             }
 
-            dotaz += "/:/:/";
+            obsah += "/:/:/";
         }
         // text
         if(!text.equals("")){
             String[] aText = text.split("!");
-            dotaz += "TX/:/";
+            obsah += "TX/:/";
             for (String aText1 : aText) {
                 String[] aSegment = aText1.split(";");
-                dotaz += codeX(Float.parseFloat(aSegment[0]))
+                obsah += codeX(Float.parseFloat(aSegment[0]))
                         + ";"
                         + codeY(Float.parseFloat(aSegment[1]))
                         + ";"
                         + aSegment[2]
                         + ";"
                         + aSegment[3];
-                dotaz += "!";
+                obsah += "!";
             }
-            dotaz += "/:/:/";
+            obsah += "/:/:/";
         }
         // arealy
         if(!arealy.equals("")){
             String[] aAreas = arealy.split("!");
-            dotaz += "AR/:/";
+            obsah += "AR/:/";
             for (String aAreas1 : aAreas) {
                 String[] sArea = aAreas1.split(";");
-                dotaz += codeX(Float.parseFloat(sArea[0]))
+                obsah += codeX(Float.parseFloat(sArea[0]))
                         + ";"
                         + codeY(Float.parseFloat(sArea[1]))
                         + ";"
@@ -257,12 +257,12 @@ public class Export {
                         + codeY(Float.parseFloat(sArea[3]))
                         + ";"
                         + sArea[4];
-                dotaz += "!";
+                obsah += "!";
             }
-            dotaz += "/:/:/";
+            obsah += "/:/:/";
         }
 
-        return dotaz;
+        return obsah;
     }
 
     /**
@@ -282,7 +282,7 @@ public class Export {
      * Nothing is written without storage permission. In that case a request is raised and the
      * method returns, so the user has to export again.
      */
-    private void exportStringToFile(String dotaz, boolean animace, String nazev){
+    private void exportStringToFile(String obsah, boolean animace, String nazev){
 
         if(checkPermissionWriteExternal()){
 
@@ -334,7 +334,7 @@ public class Export {
 
                 // The writer is closed even when writing fails.
                 try (FileWriter writer = new FileWriter(out)) {
-                    writer.append(dotaz);
+                    writer.append(obsah);
 
                     writer.flush();
                 }
