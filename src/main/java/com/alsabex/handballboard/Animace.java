@@ -527,11 +527,11 @@ public class Animace {
 		}
 		if(!texty.equals(""))
 		{
-			String[] textash = texty.split("!");
-			for(int i=0; i < textash.length; i++)
+			String[] textSplit = texty.split("!");
+			for(int i=0; i < textSplit.length; i++)
 			{
 				// format: x;y;text;color
-				String[] decode = textash[i].split(";");
+				String[] decode = textSplit[i].split(";");
 				if(decode.length == 4 )
 				{
 					paint.setColor(Integer.parseInt(decode[3]));

@@ -222,11 +222,11 @@ public class EditDialog extends Dialog {
         twEditTeam1 = findViewById(R.id.twEditTeam1);
         twEditTeam2 = findViewById(R.id.twEditTeam2);
 
-        Button t1 = findViewById(R.id.btnEditTeam1);
-        Button t2 = findViewById(R.id.btnEditTeam2);
+        Button btnEditTeam1 = findViewById(R.id.btnEditTeam1);
+        Button btnEditTeam2 = findViewById(R.id.btnEditTeam2);
 
         //**** Btn Teams ***
-        t1.setOnClickListener(new View.OnClickListener() {
+        btnEditTeam1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -236,7 +236,7 @@ public class EditDialog extends Dialog {
             }
         });
 
-        t2.setOnClickListener(new View.OnClickListener() {
+        btnEditTeam2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

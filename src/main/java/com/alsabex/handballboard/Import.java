@@ -90,9 +90,9 @@ public class Import {
             }
             br.close();
             if (!data.equals("")) {
-                String[] taktics = data.split("/:T:/");
+                String[] taktiky = data.split("/:T:/");
                 int i = 0;
-                int orien = Integer.parseInt(taktics[0]);
+                int orien = Integer.parseInt(taktiky[0]);
                 if (orien == MainActivity.Orientation) {
                     Toast.makeText(activity, "Importing animation "+file.getName()+"...", Toast.LENGTH_SHORT).show();
                     Animace animace = new Animace(MainActivity.hriste, activity);
@@ -101,7 +101,7 @@ public class Import {
                     // frames, so a frame that fails to parse leaves none of them behind.
                     MainActivity.db.beginTransaction();
                     int idAnimace = animace.ulozAnimaci(orien, name, 0);
-                    for (String s : taktics) {
+                    for (String s : taktiky) {
                         // Index 0 is the orientation, not a frame.
                         if (i != 0) {
                             parseAndSaveTactic(s, "hiddenAnimace_" + idAnimace, idAnimace);
@@ -166,8 +166,8 @@ public class Import {
      * ignored, and a missing field throws. Coordinates are rescaled, other fields are copied as
      * text, and each item keeps a trailing "!".
      */
-    private void parseAndSaveTactic(String jsonString, String name, int idAnim) {
-        String[] polozkaJson = jsonString.split("/:/:/");
+    private void parseAndSaveTactic(String tacticString, String name, int idAnim) {
+        String[] polozky = tacticString.split("/:/:/");
         int or = 0;
         String mic = "";
         String hraci = "";
@@ -179,7 +179,7 @@ public class Import {
         String tuzky = "";
         String text = "";
         String oblast = "";
-        for (String s : polozkaJson) {
+        for (String s : polozky) {
             String[] pom = s.split("/:/");
 
             if (pom[0].equals("O")){

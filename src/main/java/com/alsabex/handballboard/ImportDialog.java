@@ -52,14 +52,14 @@ public class ImportDialog extends Dialog {
                 dismiss();
             }
         });
-        TextView ditem = findViewById(R.id.twImportDialogType);
-        TextView dit = findViewById(R.id.twImportDialogTut);
+        TextView twImportDialogType = findViewById(R.id.twImportDialogType);
+        TextView twImportDialogTitle = findViewById(R.id.twImportDialogTut);
         if (animation) {
-            ditem.setText("animation");
-            dit.setText("/"+MainActivity.APPLICATION_NAME+"/Import/Animations");
+            twImportDialogType.setText("animation");
+            twImportDialogTitle.setText("/"+MainActivity.APPLICATION_NAME+"/Import/Animations");
         } else {
-            ditem.setText("tactic");
-            dit.setText("/"+MainActivity.APPLICATION_NAME+"/Import/Tactics");
+            twImportDialogType.setText("tactic");
+            twImportDialogTitle.setText("/"+MainActivity.APPLICATION_NAME+"/Import/Tactics");
         }
         db = MainActivity.db;
         dill = findViewById(R.id.llImportTac);

@@ -1799,10 +1799,10 @@ public class MainActivity extends AppCompatActivity {
     public Bitmap createScreenShot() {
         mAdView.setVisibility(View.INVISIBLE);
         rlVice.setVisibility(View.GONE);
-        View u = findViewById(android.R.id.content).getRootView();
-        u.setDrawingCacheEnabled(true);
-        image = Bitmap.createBitmap(u.getDrawingCache());
-        u.destroyDrawingCache();
+        View rootView = findViewById(android.R.id.content).getRootView();
+        rootView.setDrawingCacheEnabled(true);
+        image = Bitmap.createBitmap(rootView.getDrawingCache());
+        rootView.destroyDrawingCache();
         mAdView.setVisibility(View.VISIBLE);
         rlVice.setVisibility(View.VISIBLE);
         return image;
