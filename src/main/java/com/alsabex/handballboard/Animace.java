@@ -218,8 +218,8 @@ public class Animace {
 							// stays put.
 							if(hracAktualni.cislo == hrac.cislo)
 							{
-								hriste.hraci1.get(hriste.hraci1.indexOf(hracAktualni)).x += (hrac.x-hracAktualni.x)/(pocetKrokuPohybu-krok);
-								hriste.hraci1.get(hriste.hraci1.indexOf(hracAktualni)).y += (hrac.y-hracAktualni.y)/(pocetKrokuPohybu-krok);
+								hracAktualni.x += (hrac.x-hracAktualni.x)/(pocetKrokuPohybu-krok);
+								hracAktualni.y += (hrac.y-hracAktualni.y)/(pocetKrokuPohybu-krok);
 								break;
 							}
 						}
@@ -235,8 +235,8 @@ public class Animace {
 						{
 							if(hracAktualni.cislo == hrac.cislo)
 							{
-								hriste.hraci2.get(hriste.hraci2.indexOf(hracAktualni)).x += (hrac.x-hracAktualni.x)/(pocetKrokuPohybu-krok);
-								hriste.hraci2.get(hriste.hraci2.indexOf(hracAktualni)).y += (hrac.y-hracAktualni.y)/(pocetKrokuPohybu-krok);
+								hracAktualni.x += (hrac.x-hracAktualni.x)/(pocetKrokuPohybu-krok);
+								hracAktualni.y += (hrac.y-hracAktualni.y)/(pocetKrokuPohybu-krok);
 								break;
 							}
 						}

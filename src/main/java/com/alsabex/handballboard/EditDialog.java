@@ -401,7 +401,7 @@ public class EditDialog extends Dialog {
         imgbtnBarvaArea.setBackgroundColor(Color.parseColor(cursor.getString(cursor.getColumnIndex("pArea"))));
 
         decolorteam1.setBackgroundColor(Color.parseColor(cursor.getString(cursor.getColumnIndex("pHrac1"))));
-        decolorteam2.setBackgroundColor((Color.parseColor(cursor.getString(cursor.getColumnIndex("pHrac2")))));
+        decolorteam2.setBackgroundColor(Color.parseColor(cursor.getString(cursor.getColumnIndex("pHrac2"))));
         cursor.close();
 
         // Each tool's icon and its colour swatch open the picker with the same key. The key must

@@ -104,7 +104,6 @@ public class Hriste extends View {
 			}
 		}
 		for (Ctverecek ctv: ctverecky){
-			p.setColor(Color.parseColor("#333333"));
 			p.setTextSize(13 * MainActivity.density);
 			
 			// Light fills get dark text and every other fill gets white text.

@@ -296,13 +296,7 @@ public class MainActivity extends AppCompatActivity {
                         Toast.makeText(MainActivity.this, "Something gone wrong :(", Toast.LENGTH_SHORT).show();
                     }
                 }else {
-                    boolean granted = true;
-                    int result = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (result != PackageManager.PERMISSION_GRANTED) {
-                        granted = false;
-                    }
-
-                    if(!granted){
+                    if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // 112 is the request code for this permission request. The user is asked
                         // to tap again afterwards.
                         ActivityCompat.requestPermissions(MainActivity.this,
@@ -1020,7 +1014,6 @@ public class MainActivity extends AppCompatActivity {
                             // After saving, the id is kept as idLastAnim and a new animation
                             // record is opened at once, so further frames go to a fresh animation.
                             idLastAnim = idAnimace;
-                            idAnimace = 0;
                             idAnimace = anim.ulozAnimaci(0, "", 1);
                         } else
                             Toast.makeText(MainActivity.this, "Enter animation name", Toast.LENGTH_SHORT).show();

@@ -61,9 +61,8 @@ public class NewTeamDialog extends Dialog {
                 // A name that is empty after trimming is rejected and the dialog stays open.
                 if (name.length() > 0) {
                     // Capitalises only the first letter, for example "falcons" becomes "Falcons".
-                    String name2 = name.length() > 0 ? (Character.toUpperCase(name.charAt(0)) + name.substring(1)) : "";
                     String query = "UPDATE Tym SET nazev = ? WHERE _id = "+id_tym;
-                    db.execSQL(query, new Object[]{name2});
+                    db.execSQL(query, new Object[]{Character.toUpperCase(name.charAt(0)) + name.substring(1)});
                     // Both lists are refreshed before closing so the new name shows at once.
                     MainActivity.btnMainRefresh.performClick();
                     TeamDialog.dtBtnRefresh.performClick();
@@ -232,9 +231,8 @@ public class NewTeamDialog extends Dialog {
                 rll.addView(etxt2);
                 //Parametry pro celé RelativeLayout
                 RelativeLayout.LayoutParams rllP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                int matsize = 5;
                 rll.setLayoutParams(rllP);
-                rllP.bottomMargin = matsize;
+                rllP.bottomMargin = 5;
                 //Add list na ScrollView a do ArrayListu
                 dntll.addView(rll);
                 arrayRl.add(rll);
