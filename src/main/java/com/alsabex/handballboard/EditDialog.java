@@ -196,7 +196,6 @@ public class EditDialog extends Dialog {
             }
         });
 
-        //**** Btn Jobs ***
         Button btnDEVideo = findViewById(R.id.btnDEVideo);
         btnDEVideo.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,8 +25,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs D1 to D7: frames added and shown, played, saved, loaded, edited, deleted, exported,
- * imported and reset.
+ * Animation frames added and shown, played, saved, loaded, edited, deleted, exported, imported
+ * and reset.
  */
 public class AnimaceTest extends ZakladTestu {
     private Hriste hriste;

@@ -13,8 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs B1 to B8: items placed, moved and deleted on the board with the tools, and picked up with
- * no tool chosen.
+ * Items placed, moved and deleted on the board with the tools, and picked up with no tool chosen.
  */
 public class DeskaTest extends ZakladTestu {
     private Hriste hriste;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs E1 to E6: EditDialog's player size, full size, orientation, courts, picture and video.
+ * EditDialog's player size, full size, orientation, courts, picture and video.
  */
 public class NastaveniTest extends ZakladTestu {
     private Dialog edit;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs B9 to B13: a tool's colour, reset, photo, share and the exit dialog with its rating.
+ * A tool's colour, reset, photo, share and the exit dialog with its rating.
  */
 public class OvladaniTest extends ZakladTestu {
     private Hriste hriste;

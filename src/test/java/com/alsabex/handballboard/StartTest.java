@@ -18,8 +18,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job A1: the first start creates the settings, shows the court after 500 ms and enables the
- * tools after 1000 ms; a second start reads what is stored.
+ * The first start creates the settings, shows the court after 500 ms and enables the tools after
+ * 1000 ms; a second start reads what is stored.
  */
 public class StartTest extends ZakladTestu {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs C1 to C5: tactics saved, listed and loaded, deleted, exported and imported.
+ * Tactics saved, listed and loaded, deleted, exported and imported.
  */
 public class TaktikyTest extends ZakladTestu {
     private Hriste hriste;

@@ -17,8 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
- * Jobs E7 to E9: teams with their rosters, the roster's names on the board, and the colours set in
- * EditDialog.
+ * Teams with their rosters, the roster's names on the board, and the colours set in EditDialog.
  */
 public class TymyTest extends ZakladTestu {
     private Dialog edit;
