@@ -82,10 +82,7 @@ public class Hriste extends View {
 						c.drawRect(o.x2, o.y1, o.x1, o.y2, o.p);
 				} else {
 					if (o.y2 < o.y1) {
-						if (o.x2 < o.x1) {
-							c.drawRect(o.x2, o.y2, o.x1, o.y1, o.p);
-						} else
-							c.drawRect(o.x1, o.y2, o.x2, o.y1, o.p);
+						c.drawRect(o.x1, o.y2, o.x2, o.y1, o.p);
 					} else
 						c.drawRect(o.x1, o.y1, o.x2, o.y2, o.p);
 				}
